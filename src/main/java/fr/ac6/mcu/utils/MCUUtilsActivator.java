@@ -130,11 +130,7 @@ public class MCUUtilsActivator extends Plugin {
 	 * @return true if argument is present, false otherwise
 	 */
 	public static boolean hasRuntimeArgument(final String arg) {
-		String[] applicationArgs;
-
-		applicationArgs = Platform.getApplicationArgs();
-
-		for (String applicationArg : applicationArgs) {
+		for (String applicationArg : Platform.getApplicationArgs()) {
 			// The match is exact and case-sensitive against each whole argument, so a value
 			// attached to the flag, as in "-flag=x", does not count.
 			if (applicationArg.equals(arg)) {
